@@ -1,0 +1,5 @@
+package com.synovan.baidustat;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.synovan.flutter_transcoder;
+
+public final class R {
+    private R() {}
+}
