@@ -30,21 +30,21 @@ class FlutterTranscoderPluginTest {
 
   @Test
   fun getVideoInfoDescribesTheFile() {
-    val path = video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 90, "title" to "Trip", "author" to "Ann")
+    val path = folder.video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 90, "title" to "Trip", "author" to "Ann")
     assertEquals(info(path, "Trip", "Ann", 1920, 1080, 90), transcoder("getVideoInfo", "path" to path))
   }
 
   @Test
   fun infoSwapsWidthAndHeightUnlessRotatedAQuarterAndNamesOnlyAWholeRotation() {
-    val path = video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 0)
+    val path = folder.video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 0)
     assertEquals(info(path, "", "", 1080, 1920, 0), transcoder("getVideoInfo", "path" to path))
-    val other = video("b.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to "n/a")
+    val other = folder.video("b.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to "n/a")
     assertEquals(info(other, "", "", 1920, 1080, null), transcoder("getVideoInfo", "path" to other))
   }
 
   @Test
   fun transcodeAnswersWithDistInfoOnceTheSourceIsCopied() {
-    val path = video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 90)
+    val path = folder.video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 90)
     val dist = folder.root.resolve("out.mp4").path
     media(dist, mapOf("duration" to 5000, "width" to 640, "height" to 480, "rotation" to 90))
     val reply = transcoder("transcode", "taskId" to 1, "path" to path, "dist" to dist, "quality" to 2)
@@ -54,14 +54,14 @@ class FlutterTranscoderPluginTest {
 
   @Test
   fun transcodeAnswersAnErrorWhenDistCannotBeDescribed() {
-    val path = video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080)
+    val path = folder.video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080)
     val reply = transcoder("transcode", "taskId" to 1, "path" to path, "dist" to path + ".out", "quality" to 0)
     assertTrue(reply, reply.startsWith("error synovan.com/flutter_transcoder, file copy failed"))
   }
 
   @Test
   fun makeThumbnailWritesAJpegNoLongerThan512() {
-    val path = video("a.mp4", "width" to 1920, "height" to 1080)
+    val path = folder.video("a.mp4", "width" to 1920, "height" to 1080)
     val dist = folder.root.resolve("a.jpg")
     assertEquals("success ${dist.absolutePath}", transcoder("makeThumbnail", "path" to path, "dist" to dist.path, "quality" to 80))
     val jpeg = BitmapFactory.decodeFile(dist.path)
@@ -70,7 +70,7 @@ class FlutterTranscoderPluginTest {
 
   @Test
   fun makeThumbnailKeepsASmallFrameAndFailsWithoutOne() {
-    val path = video("a.mp4", "width" to 300, "height" to 200)
+    val path = folder.video("a.mp4", "width" to 300, "height" to 200)
     val dist = folder.root.resolve("a.jpg").path
     transcoder("makeThumbnail", "path" to path, "dist" to dist, "quality" to 80)
     assertEquals(300, BitmapFactory.decodeFile(dist).width)
@@ -83,10 +83,11 @@ class FlutterTranscoderPluginTest {
     assertEquals("success OK", transcoder("cancel", "taskId" to 9))
     assertEquals("not implemented", transcoder("play"))
   }
-
-  private fun video(name: String, vararg info: Pair<String, Any?>): String =
-    folder.newFile(name).apply { writeBytes(ByteArray(1000)) }.path.also { media(it, mapOf(*info)) }
 }
+
+/** A file of 1000 bytes, and what the media framework reports for it. */
+fun TemporaryFolder.video(name: String, vararg info: Pair<String, Any?>): String =
+  newFile(name).apply { writeBytes(ByteArray(1000)) }.path.also { media(it, mapOf(*info)) }
 
 /** The reply that describes a file of 5000 ms and 1000 bytes. */
 fun info(path: String, title: String, author: String, width: Int, height: Int, orientation: Int?): String {

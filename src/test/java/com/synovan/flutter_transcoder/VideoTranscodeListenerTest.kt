@@ -29,9 +29,8 @@ class VideoTranscodeListenerTest {
   fun start() {
     val app = startApp()
     messenger = app.messenger
-    path = folder.newFile("a.mp4").apply { writeBytes(ByteArray(1000)) }.path
+    path = folder.video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 90)
     dist = folder.root.resolve("out.mp4").path
-    media(path, mapOf("duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 90))
     val channel = MethodChannel(messenger, VideoTranscodeListener.channelName)
     listener = VideoTranscodeListener(3, path, dist, reply, channel, app, manager)
     val older = TranscodeTask.from(3, path, dist, VideoQuality.LowQuality, reply, channel, app, manager)
