@@ -38,7 +38,7 @@ class VideoInfos {
         // the swap below nor the orientation key applies.
         val fileOrientation = fileOrientationStr?.toIntOrNull()
 
-        if (fileOrientation != null && isLandscapeImage(fileOrientation)) {
+        if (fileOrientation != null && !isLandscapeImage(fileOrientation)) {
           val temp = videoWidth
           videoWidth = videoHeight
           videoHeight = temp

@@ -31,13 +31,13 @@ class FlutterTranscoderPluginTest {
   @Test
   fun getVideoInfoDescribesTheFile() {
     val path = folder.video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 90, "title" to "Trip", "author" to "Ann")
-    assertEquals(info(path, "Trip", "Ann", 1920, 1080, 90), transcoder("getVideoInfo", "path" to path))
+    assertEquals(info(path, "Trip", "Ann", 1080, 1920, 90), transcoder("getVideoInfo", "path" to path))
   }
 
   @Test
-  fun infoSwapsWidthAndHeightUnlessRotatedAQuarterAndNamesOnlyAWholeRotation() {
+  fun infoKeepsWidthAndHeightUnlessRotatedAQuarterAndNamesOnlyAWholeRotation() {
     val path = folder.video("a.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to 0)
-    assertEquals(info(path, "", "", 1080, 1920, 0), transcoder("getVideoInfo", "path" to path))
+    assertEquals(info(path, "", "", 1920, 1080, 0), transcoder("getVideoInfo", "path" to path))
     val other = folder.video("b.mp4", "duration" to 5000, "width" to 1920, "height" to 1080, "rotation" to "n/a")
     assertEquals(info(other, "", "", 1920, 1080, null), transcoder("getVideoInfo", "path" to other))
   }
@@ -48,7 +48,7 @@ class FlutterTranscoderPluginTest {
     val dist = folder.root.resolve("out.mp4").path
     media(dist, mapOf("duration" to 5000, "width" to 640, "height" to 480, "rotation" to 90))
     val reply = transcoder("transcode", "taskId" to 1, "path" to path, "dist" to dist, "quality" to 2)
-    assertEquals(info(dist, "", "", 640, 480, 90), reply)
+    assertEquals(info(dist, "", "", 480, 640, 90), reply)
     assertEquals(VideoQuality.HighestQuality, VideoQuality.from(2))
   }
 

@@ -52,7 +52,7 @@ class VideoTranscodeListenerTest {
     listener.onTranscodeCompleted(0)
     assertTrue(reply.text, reply.text!!.contains(""""filesize":0,"""))
     listener.onTranscodeCompleted(1)
-    assertEquals(info(dist, "", "", 640, 480, 90), reply.text)
+    assertEquals(info(dist, "", "", 480, 640, 90), reply.text)
     assertNull(manager[3])
   }
 
@@ -66,7 +66,7 @@ class VideoTranscodeListenerTest {
   @Test
   fun canceledAnswersTheSourceInfoAndDropsTheTask() {
     listener.onTranscodeCanceled()
-    assertEquals(info(path, "", "", 1920, 1080, 90).replace("}", ",\"canceled\":true}"), reply.text)
+    assertEquals(info(path, "", "", 1080, 1920, 90).replace("}", ",\"canceled\":true}"), reply.text)
     assertNull(manager[3])
   }
 }
