@@ -29,10 +29,10 @@ class VideoInfos {
 
         // The retriever returns values as text, so they are parsed to numbers here; duration is in
         // milliseconds and file size in bytes.
-        var fileDuration = duration.toLong()
+        val fileDuration = duration.toLong()
         var videoWidth = width.toLong()
         var videoHeight = height.toLong()
-        var fileLength = file.length()
+        val fileLength = file.length()
         val fileOrientationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         // A rotation that is absent or not a whole number leaves fileOrientation null, so neither
         // the swap below nor the orientation key applies.
@@ -44,7 +44,7 @@ class VideoInfos {
           videoHeight = temp
         }
 
-        var obj = JSONObject()
+        val obj = JSONObject()
         obj.put("path", path)
         obj.put("title", title)
         obj.put("author", author)
