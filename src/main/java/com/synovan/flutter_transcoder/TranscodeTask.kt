@@ -21,7 +21,7 @@ class TranscodeTask(val taskId: Int, private val options: TranscoderOptions, pri
 
   fun start() {
     manager.add(this)
-    future =  Transcoder.getInstance().transcode(options)
+    future = Transcoder.getInstance().transcode(options)
   }
 
   fun cancel() {

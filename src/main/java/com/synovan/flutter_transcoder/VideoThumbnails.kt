@@ -38,7 +38,7 @@ class VideoThumbnails {
         try {
           retriever.release()
         } catch (ignored: Exception) {}
-      } ?: throw (RuntimeException("cannot get video frame from file : $path"))
+      } ?: throw RuntimeException("cannot get video frame from file : $path")
 
       val width = origin.width
       val height = origin.height
